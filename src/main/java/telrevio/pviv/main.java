@@ -639,7 +639,8 @@ double _ib = 0;
 double _volta = 0;
 double _voltb = 0;
 double _vr = 0;
-_nrsteps = _voltagesteps.length;
+// The last slot that _computeivcurve leaves is "", so only the filled entries are read.
+_nrsteps = _voltagesteps.length-1;
 _iteor = 0;
 _ptheor = 0;
 _preal = _reali*_realv;
@@ -990,9 +991,9 @@ _shortcircuitcurrent = _isc+_misc*(Common.Abs(_tpv-_tstc));
 _thermalvoltage = _thermalvoltage*(_tpv/_tstc);
 _voc = _thermalvoltage*Common.Logarithm((_shortcircuitcurrent+_saturationcurrent)/(double)_saturationcurrent,Math.E);
 _vmp = _vmp+_mvoc*(Common.Abs(_tpv-_tstc));
-// Called with the original _isc and _imp. It again sets _shortcircuitcurrent to _isc and
-// recomputes _saturationcurrent, replacing the values from the lines above.
-_compute_4_params(_isc,_imp,_vmp,_voc,_tpv,_e,_k,_thermalfactor,_shortcircuitcurrent,_saturationcurrent,_voltage);
+// Called with the corrected short-circuit current and the original _imp. It recomputes
+// _saturationcurrent, replacing the value from the lines above.
+_compute_4_params(_shortcircuitcurrent,_imp,_vmp,_voc,_tpv,_e,_k,_thermalfactor,_shortcircuitcurrent,_saturationcurrent,_voltage);
 _voltage = _vo;
  };
 if (_gpv!=_gstc) { 

@@ -211,9 +211,14 @@ public class MainTest {
         // the current scales with the irradiance
         measure("25", "800", "17", "4.5");
         assertEquals(4, Double.parseDouble(main._currentsteps[0]), 1e-4);
-        // at 40 °C the open circuit voltage drops, so the curve ends earlier
+        // at 40 °C the open circuit voltage drops, so the curve ends earlier, and mIsc raises the
+        // current at 0 V by 15 × 0.0025 A
         measure("40", "1000", "17", "4.5");
         assertEquals(21, filledPoints());
+        assertEquals(5.0375, Double.parseDouble(main._currentsteps[0]), 1e-4);
+        app._txtmisc.setText("0");
+        measure("40", "1000", "17", "4.5");
+        assertEquals(5, Double.parseDouble(main._currentsteps[0]), 1e-4);
     }
 
     @Test
@@ -244,11 +249,17 @@ public class MainTest {
     public void deviationColourTellsHowTheModuleDoes() throws Exception {
         start(DEVICE_ID, null);
         enterModule("0.0025");
-        String[][] cases = {{"4.8", "green"}, {"4.4", "magenta"}, {"4", "red"}};
-        int[] colours = {Color.GREEN, Color.MAGENTA, Color.RED};
+        // above Voc (21.6 V) the model has no power: the deviation is Infinity, or NaN with no current
+        String[][] cases = {{"17", "4.8", "green"}, {"17", "4.4", "magenta"}, {"17", "4", "red"},
+                {"22", "4", "green", "∞"}, {"22", "0", "black", "NaN"}};
+        int[] colours = {Color.GREEN, Color.MAGENTA, Color.RED, Color.GREEN, Color.BLACK};
         for (int n = 0; n < cases.length; n++) {
-            measure("25", "1000", "17", cases[n][0]);
-            assertEquals(cases[n][1], colours[n], ((ColorDrawable) app._lbldev.getObject().getBackground()).getColor());
+            measure("25", "1000", cases[n][0], cases[n][1]);
+            assertEquals(cases[n][2], colours[n], ((ColorDrawable) app._lbldev.getObject().getBackground()).getColor());
+            if (cases[n].length > 3) {
+                assertEquals("000", app._lblptheor.getText());
+                assertEquals(cases[n][3], app._lbldev.getText());
+            }
         }
     }
 
