@@ -32,5 +32,8 @@ public class TabHostWrapper extends ViewWrapper<TabHost> {
                 return content;
             }
         }));
+        // Android puts the first tab's view in the content frame; Robolectric's TabHost does not.
+        if (content.getParent() == null)
+            view.getTabContentView().addView(content);
     }
 }

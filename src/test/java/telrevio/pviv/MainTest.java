@@ -271,6 +271,7 @@ public class MainTest {
         measure("25", "1000", "17", "4.5");
         main._drawivchart(filledPoints());
         assertEquals("IV Chart", app._tabhost.getObject().getCurrentTabTag());
+        assertSame(app._tabhost.getObject().getTabContentView(), app._panelivchart.getObject().getParent());
         View lines = app._panellines.getObject();
         assertSame(app._panelivchart.getObject(), lines.getParent());
         Bitmap chart = ((BitmapDrawable) lines.getBackground()).getBitmap();
