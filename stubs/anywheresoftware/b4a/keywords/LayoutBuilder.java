@@ -15,6 +15,7 @@ import anywheresoftware.b4a.objects.ViewWrapper;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -29,7 +30,7 @@ public class LayoutBuilder {
 
     public static void loadLayout(String name, BA ba, PanelWrapper panel) throws Exception {
         HashMap<String, ViewWrapper<?>> views = new HashMap<String, ViewWrapper<?>>();
-        HashMap<CompoundButton, Boolean> checks = new HashMap<CompoundButton, Boolean>();
+        ArrayList<CompoundButton> checked = new ArrayList<CompoundButton>();
         float scale = BALayout.getDeviceScale();
         String lowerName = name.toLowerCase(BA.cul);
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -43,24 +44,23 @@ public class LayoutBuilder {
                 // The activity's field of that name holds the wrapper, which takes the new view.
                 ViewWrapper<?> wrapper = (ViewWrapper<?>) ba.activity.getClass().getField("_" + viewName).get(ba.activity);
                 wrapper.Initialize(ba, f[0]);
-                View view = (View) wrapper.getObject();
+                View view = wrapper.getObject();
                 if (view instanceof EditText) {
                     ((EditText) view).setHint(f[5]);
                     // No padding above and below, so that the text shows in a row as low as a label.
                     view.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), 0);
-                }
-                else if (view instanceof TextView)
+                } else if (view instanceof TextView)
                     ((TextView) view).setText(f[5]);
-                if (view instanceof CompoundButton)
-                    checks.put((CompoundButton) view, f.length > 6 && f[6].equals("checked"));
+                if (f.length > 6 && f[6].equals("checked"))
+                    checked.add((CompoundButton) view);
                 panel.AddView(view, (int) (Integer.parseInt(f[1]) * scale), (int) (Integer.parseInt(f[2]) * scale),
                         (int) (Integer.parseInt(f[3]) * scale), (int) (Integer.parseInt(f[4]) * scale));
                 views.put(viewName, wrapper);
             }
         }
-        // Check states are set once every view exists, as their events reach the partner boxes.
-        for (java.util.Map.Entry<CompoundButton, Boolean> check : checks.entrySet())
-            check.getKey().setChecked(check.getValue());
+        // Boxes are checked once every view exists, as their events reach the partner boxes.
+        for (CompoundButton box : checked)
+            box.setChecked(true);
         width = ba.vg.getWidth();
         height = ba.vg.getHeight();
         Class<?> script;
@@ -82,7 +82,7 @@ public class LayoutBuilder {
         float scale = BALayout.getDeviceScale();
         double factor = 1 + scaleRate * ((width + height) / scale / (320 + 430) - 1);
         for (ViewWrapper<?> wrapper : views.values()) {
-            View view = (View) wrapper.getObject();
+            View view = wrapper.getObject();
             BALayout.LayoutParams lp = (BALayout.LayoutParams) view.getLayoutParams();
             lp.left = (int) (lp.left * factor);
             lp.top = (int) (lp.top * factor);
