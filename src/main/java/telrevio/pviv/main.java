@@ -985,12 +985,12 @@ _irs = _saturationcurrent*Common.Power(_tpv/_tstc,3);
 // Uses the thermal voltage from before the scaling on the next lines, so these three statements
 // must stay in this order.
 _saturationcurrent = _irs*Common.Power(Math.E,(_ns*(1.16)/(double)_thermalvoltage)*(1-_tstc/(double)_tpv));
-// The absolute temperature difference is used, so a panel colder than Tstc also raises the value.
-// Example: 5 + 0.0025*15 = 5.0375.
-_shortcircuitcurrent = _isc+_misc*(Common.Abs(_tpv-_tstc));
+// The signed temperature difference is used, so a panel colder than Tstc lowers the value.
+// Example: 5 + 0.0025*15 = 5.0375 at 15 K above Tstc, 4.9625 at 15 K below.
+_shortcircuitcurrent = _isc+_misc*(_tpv-_tstc);
 _thermalvoltage = _thermalvoltage*(_tpv/_tstc);
 _voc = _thermalvoltage*Common.Logarithm((_shortcircuitcurrent+_saturationcurrent)/(double)_saturationcurrent,Math.E);
-_vmp = _vmp+_mvoc*(Common.Abs(_tpv-_tstc));
+_vmp = _vmp+_mvoc*(_tpv-_tstc);
 // Called with the corrected short-circuit current and the original _imp. It recomputes
 // _saturationcurrent, replacing the value from the lines above.
 _compute_4_params(_shortcircuitcurrent,_imp,_vmp,_voc,_tpv,_e,_k,_thermalfactor,_shortcircuitcurrent,_saturationcurrent,_voltage);

@@ -216,6 +216,9 @@ public class MainTest {
         measure("40", "1000", "17", "4.5");
         assertEquals(21, filledPoints());
         assertEquals(5.0375, Double.parseDouble(main._currentsteps[0]), 1e-4);
+        // and at 10 °C mIsc lowers it by 15 × 0.0025 A
+        measure("10", "1000", "17", "4.5");
+        assertEquals(4.9625, Double.parseDouble(main._currentsteps[0]), 1e-4);
         app._txtmisc.setText("0");
         measure("40", "1000", "17", "4.5");
         assertEquals(5, Double.parseDouble(main._currentsteps[0]), 1e-4);
