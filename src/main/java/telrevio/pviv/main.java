@@ -87,10 +87,10 @@ public LabelWrapper _lblptheor = null;
 public static double _saturationcurrent = 0;
 public static double _thermalvoltage = 0;
 public static double _shortcircuitcurrent = 0;
-public static double _thermalfactor = 0;
-public static double _voltage = 0;
-public static double _my_new = 0;
 public static double _idealityfactor = 0;
+public static double _seriesresistance = 0;
+public static double _my_new = 0;
+public static double _inversethermalvoltage = 0;
 public PanelWrapper _panelwelcome = null;
 public PanelWrapper _panelmeasurement = null;
 public PanelWrapper _panelpvinfo = null;
@@ -541,25 +541,26 @@ mostCurrent._rbttstck.setEnabled(false);
 return "";
 }
 /**
- * Results are passed back only through the statics _idealityfactor, _voltage, _saturationcurrent,
- * _shortcircuitcurrent and _thermalfactor. The last four are overwritten here whatever was passed
- * in. Requires _isc != _imp, _imp < _isc so the logarithm is defined, and 2*_vmp != _voc.
+ * Results are passed back only through the statics _inversethermalvoltage, _seriesresistance,
+ * _saturationcurrent, _shortcircuitcurrent and _idealityfactor. The last four are overwritten here
+ * whatever was passed in. Requires _isc != _imp, _imp < _isc so the logarithm is defined, and
+ * 2*_vmp != _voc.
  */
-public static String  _compute_4_params(double _isc,double _imp,double _vmp,double _voc,double _tpv,double _e,double _k,double _thermalfactorp,double _shortcircuitcurrentp,double _saturationcurrentp,double _voltagep) throws Exception{
-_thermalfactor = _thermalfactorp;
+public static String  _compute_4_params(double _isc,double _imp,double _vmp,double _voc,double _tpv,double _e,double _k,double _idealityfactorp,double _shortcircuitcurrentp,double _saturationcurrentp,double _seriesresistancep) throws Exception{
+_idealityfactor = _idealityfactorp;
 _shortcircuitcurrent = _shortcircuitcurrentp;
 _saturationcurrent = _saturationcurrentp;
-_voltage = _voltagep;
-_idealityfactor = ((_isc/(double)(_isc-_imp)+Common.Logarithm(1-_imp/(double)_isc,Math.E))/(double)(2*_vmp-_voc));
-_voltage = ((1/(double)_idealityfactor*Common.Logarithm(1-_imp/(double)_isc,Math.E)+_voc-_vmp)/(double)_imp);
-// This value replaces the one from the line above, so only this expression reaches _voltage.
-_voltage = (1-_isc/(double)_imp)*(_vmp/(double)_imp)+(-((-5.411*(_imp*_vmp)/(double)(_isc*_voc)+6.45*(_vmp/(double)_voc)+_imp/(double)_isc*3.417-4.422))*(_voc/(double)_isc))*(_isc/(double)_imp);
-// Is = Isc*e^(-n*Voc), using the ideality factor just computed.
-_saturationcurrent = Common.Power(Math.E,-_idealityfactor*_voc)*_isc;
+_seriesresistance = _seriesresistancep;
+_inversethermalvoltage = ((_isc/(double)(_isc-_imp)+Common.Logarithm(1-_imp/(double)_isc,Math.E))/(double)(2*_vmp-_voc));
+_seriesresistance = ((1/(double)_inversethermalvoltage*Common.Logarithm(1-_imp/(double)_isc,Math.E)+_voc-_vmp)/(double)_imp);
+// This value replaces the one from the line above, so only this expression reaches _seriesresistance.
+_seriesresistance = (1-_isc/(double)_imp)*(_vmp/(double)_imp)+(-((-5.411*(_imp*_vmp)/(double)(_isc*_voc)+6.45*(_vmp/(double)_voc)+_imp/(double)_isc*3.417-4.422))*(_voc/(double)_isc))*(_isc/(double)_imp);
+// Is = Isc*e^(-Voc/Vt), using the inverse thermal voltage just computed.
+_saturationcurrent = Common.Power(Math.E,-_inversethermalvoltage*_voc)*_isc;
 _shortcircuitcurrent = _isc;
-// 1.602e-18/1.38046e-22 is the same ratio as _e/_k in _computeivcurve, so this is _e/(n*_k*_tpv),
-// taken at the panel temperature.
-_thermalfactor = 1.6020000000000002e-18/(double)(_idealityfactor*1.38046e-22*_tpv);
+// 1.602e-18/1.38046e-22 is the same ratio as _e/_k in _computeivcurve, so this is
+// _e/(_inversethermalvoltage*_k*_tpv), taken at the panel temperature.
+_idealityfactor = 1.6020000000000002e-18/(double)(_inversethermalvoltage*1.38046e-22*_tpv);
 return "";
 }
 /**
@@ -602,25 +603,25 @@ return "";
  * factor is _factor, and the trailing +1 comes from the linear _current term. The arguments come
  * in a different order than in _dioderesidual.
  */
-public static double  _diodederivative(double _current,double _saturationcurrentp,double _e,double _voltagep,double _thermalfactorp,double _k,double _tpv,double _pointvoltage) throws Exception{
+public static double  _diodederivative(double _current,double _saturationcurrentp,double _e,double _seriesresistancep,double _idealityfactorp,double _k,double _tpv,double _pointvoltage) throws Exception{
 double _factor = 0;
 _saturationcurrent = _saturationcurrentp;
-_voltage = _voltagep;
-_thermalfactor = _thermalfactorp;
-_factor = _saturationcurrent*_e*_voltage/(double)(_thermalfactor*_k*_tpv);
-return Common.Power(Math.E,(_current*_voltage+_pointvoltage)*_e/(double)(_thermalfactor*_k*_tpv))*_factor+1;
+_seriesresistance = _seriesresistancep;
+_idealityfactor = _idealityfactorp;
+_factor = _saturationcurrent*_e*_seriesresistance/(double)(_idealityfactor*_k*_tpv);
+return Common.Power(Math.E,(_current*_seriesresistance+_pointvoltage)*_e/(double)(_idealityfactor*_k*_tpv))*_factor+1;
 }
 /**
- * Residual of the diode equation for a trial _current: Is*exp((I*_voltage +
- * Vpoint)*_e/(_thermalfactor*_k*_tpv)) + I - Isc. A root of this is the cell current at
+ * Residual of the diode equation for a trial _current: Is*exp((I*_seriesresistance +
+ * Vpoint)*_e/(_idealityfactor*_k*_tpv)) + I - Isc. A root of this is the cell current at
  * _pointvoltage. The value is returned as text, so _nr_1 parses it back.
  */
-public static String  _dioderesidual(double _current,double _shortcircuitcurrentp,double _saturationcurrentp,double _e,double _pointvoltage,double _voltagep,double _thermalfactorp,double _k,double _tpv) throws Exception{
+public static String  _dioderesidual(double _current,double _shortcircuitcurrentp,double _saturationcurrentp,double _e,double _pointvoltage,double _seriesresistancep,double _idealityfactorp,double _k,double _tpv) throws Exception{
 _shortcircuitcurrent = _shortcircuitcurrentp;
 _saturationcurrent = _saturationcurrentp;
-_voltage = _voltagep;
-_thermalfactor = _thermalfactorp;
-return BA.NumberToString(Common.Power(Math.E,(_current*_voltage+_pointvoltage)*_e/(double)(_thermalfactor*_k*_tpv))*_saturationcurrent+(_current-_shortcircuitcurrent));
+_seriesresistance = _seriesresistancep;
+_idealityfactor = _idealityfactorp;
+return BA.NumberToString(Common.Power(Math.E,(_current*_seriesresistance+_pointvoltage)*_e/(double)(_idealityfactor*_k*_tpv))*_saturationcurrent+(_current-_shortcircuitcurrent));
 }
 /**
  * Compares measured power (V*I) with the model's power at the same voltage, taken from the curve
@@ -734,10 +735,10 @@ mostCurrent._lblptheor = new LabelWrapper();
 _saturationcurrent = 0;
 _thermalvoltage = 0;
 _shortcircuitcurrent = 0;
-_thermalfactor = 0;
-_voltage = 0;
-_my_new = 0;
 _idealityfactor = 0;
+_seriesresistance = 0;
+_my_new = 0;
+_inversethermalvoltage = 0;
 mostCurrent._panelwelcome = new PanelWrapper();
 mostCurrent._panelmeasurement = new PanelWrapper();
 mostCurrent._panelpvinfo = new PanelWrapper();
@@ -955,7 +956,7 @@ public static String  _computeivcurve(double _isc,double _voc,double _imp,double
 double _e = 0;
 double _k = 0;
 double _irs = 0;
-double _vo = 0;
+double _savedseriesresistance = 0;
 double _sizeofarray = 0;
 double _pointcount = 0;
 double _myvolt = 0;
@@ -964,22 +965,22 @@ _my_new = 0;
 _saturationcurrent = 0;
 _thermalvoltage = 0;
 _shortcircuitcurrent = 0;
-_thermalfactor = 0;
-_voltage = 0;
+_idealityfactor = 0;
+_seriesresistance = 0;
 // electron charge
 _e = 1.602*Common.Power(10,-19);
 // Boltzmann constant
 _k = 1.38046*Common.Power(10,-23);
 _shortcircuitcurrent = _isc;
-_thermalfactor = 0;
+_idealityfactor = 0;
 // First pass uses the datasheet values at _tpv and sets the model statics that the corrections
 // below read.
-_compute_4_params(_isc,_imp,_vmp,_voc,_tpv,_e,_k,_thermalfactor,_shortcircuitcurrent,_saturationcurrent,_voltage);
+_compute_4_params(_isc,_imp,_vmp,_voc,_tpv,_e,_k,_idealityfactor,_shortcircuitcurrent,_saturationcurrent,_seriesresistance);
 if (_tpv!=_tstc) { 
-// The temperature correction saves _voltage and puts it back after the second parameter fit. Only
-// _voltage is restored; the other statics keep what the second fit wrote.
-_vo = _voltage;
-_thermalvoltage = (_thermalfactor*_k*_tpv)/_e;
+// The temperature correction saves _seriesresistance and puts it back after the second parameter
+// fit. Only _seriesresistance is restored; the other statics keep what the second fit wrote.
+_savedseriesresistance = _seriesresistance;
+_thermalvoltage = (_idealityfactor*_k*_tpv)/_e;
 // Saturation current scales with (Tpv/Tstc)^3, e.g. 313/298 gives a factor of about 1.159.
 _irs = _saturationcurrent*Common.Power(_tpv/_tstc,3);
 // Uses the thermal voltage from before the scaling on the next lines, so these three statements
@@ -993,18 +994,18 @@ _voc = _thermalvoltage*Common.Logarithm((_shortcircuitcurrent+_saturationcurrent
 _vmp = _vmp+_mvoc*(_tpv-_tstc);
 // Called with the corrected short-circuit current and the original _imp. It recomputes
 // _saturationcurrent, replacing the value from the lines above.
-_compute_4_params(_shortcircuitcurrent,_imp,_vmp,_voc,_tpv,_e,_k,_thermalfactor,_shortcircuitcurrent,_saturationcurrent,_voltage);
-_voltage = _vo;
+_compute_4_params(_shortcircuitcurrent,_imp,_vmp,_voc,_tpv,_e,_k,_idealityfactor,_shortcircuitcurrent,_saturationcurrent,_seriesresistance);
+_seriesresistance = _savedseriesresistance;
  };
 if (_gpv!=_gstc) { 
-_vo = _voltage;
-_thermalvoltage = (_thermalfactor*_k*_tpv)/_e;
+_savedseriesresistance = _seriesresistance;
+_thermalvoltage = (_idealityfactor*_k*_tpv)/_e;
 // Current scales linearly with irradiance, e.g. 800/1000 * 5.0375 gives about 4.03. _imp is scaled
 // the same way and afterwards only seeds the solver.
 _shortcircuitcurrent = (_gpv/_gstc)*_shortcircuitcurrent;
 _voc = _thermalvoltage*Common.Logarithm((_shortcircuitcurrent+_saturationcurrent)/(double)_saturationcurrent,Math.E);
 _imp = (_gpv/_gstc)*_imp;
-_voltage = _vo;
+_seriesresistance = _savedseriesresistance;
  };
 // The arrays get one slot more than the points written, so the last entry stays "". Example: Voc
 // 21.6 gives 24 slots and 23 points, at 0..21 V plus 21.6 V.
@@ -1024,7 +1025,7 @@ if (_myvolt>_voc) {
 _myvolt = _voc;};
 // _my_new still holds the previous point's clamped current, and that value is passed as _ff. The
 // solver always starts from _imp.
-_nr_1(BA.NumberToString(_imp),_my_new,(int) (0),_shortcircuitcurrent,_saturationcurrent,_e,_myvolt,_voltage,_thermalfactor,_k,_tpv);
+_nr_1(BA.NumberToString(_imp),_my_new,(int) (0),_shortcircuitcurrent,_saturationcurrent,_e,_myvolt,_seriesresistance,_idealityfactor,_k,_tpv);
 _voltagesteps[_mypvnumber-1] = BA.NumberToString(_myvolt);
 // Negative currents are stored as 0. The clamped value is also what the next point receives as
 // _ff.
@@ -1099,20 +1100,20 @@ return "";
  * _my_new holds before the first step. _root only counts steps inside this call and is not
  * returned.
  */
-public static String  _nr_1(String _stringvoltage,double _ff,int _root,double _shortcircuitcurrentp,double _saturationcurrentp,double _e,double _pointvoltage,double _voltagep,double _thermalfactorp,double _k,double _tpv) throws Exception{
+public static String  _nr_1(String _stringvoltage,double _ff,int _root,double _shortcircuitcurrentp,double _saturationcurrentp,double _e,double _pointvoltage,double _seriesresistancep,double _idealityfactorp,double _k,double _tpv) throws Exception{
 double _my_old = 0;
 String _current = "";
 _my_new = _ff;
 _shortcircuitcurrent = _shortcircuitcurrentp;
 _saturationcurrent = _saturationcurrentp;
-_voltage = _voltagep;
-_thermalfactor = _thermalfactorp;
+_seriesresistance = _seriesresistancep;
+_idealityfactor = _idealityfactorp;
 _my_old = Double.parseDouble(_stringvoltage);
 _current = _stringvoltage;
 // Newton-Raphson iteration for the current at the given voltage
 while (Common.Abs(_my_new-_my_old)>.00000001) {
 _root = (int) (_root+1);
-_my_new = Double.parseDouble(_current)-Double.parseDouble(_dioderesidual(Double.parseDouble(_current),_shortcircuitcurrent,_saturationcurrent,_e,_pointvoltage,_voltage,_thermalfactor,_k,_tpv))/_diodederivative(Double.parseDouble(_current),_saturationcurrent,_e,_voltage,_thermalfactor,_k,_tpv,_pointvoltage);
+_my_new = Double.parseDouble(_current)-Double.parseDouble(_dioderesidual(Double.parseDouble(_current),_shortcircuitcurrent,_saturationcurrent,_e,_pointvoltage,_seriesresistance,_idealityfactor,_k,_tpv))/_diodederivative(Double.parseDouble(_current),_saturationcurrent,_e,_seriesresistance,_idealityfactor,_k,_tpv,_pointvoltage);
 _my_old = Double.parseDouble(_current);
 // The estimate is carried between steps as text and parsed back at the top of the next step.
 _current = BA.NumberToString(_my_new);
