@@ -553,7 +553,8 @@ _saturationcurrent = _saturationcurrentp;
 _seriesresistance = _seriesresistancep;
 _inversethermalvoltage = ((_isc/(double)(_isc-_imp)+Common.Logarithm(1-_imp/(double)_isc,Math.E))/(double)(2*_vmp-_voc));
 _seriesresistance = ((1/(double)_inversethermalvoltage*Common.Logarithm(1-_imp/(double)_isc,Math.E)+_voc-_vmp)/(double)_imp);
-// This value replaces the one from the line above, so only this expression reaches _seriesresistance.
+// This value replaces the one from the line above, so only this expression reaches
+// _seriesresistance.
 _seriesresistance = (1-_isc/(double)_imp)*(_vmp/(double)_imp)+(-((-5.411*(_imp*_vmp)/(double)(_isc*_voc)+6.45*(_vmp/(double)_voc)+_imp/(double)_isc*3.417-4.422))*(_voc/(double)_isc))*(_isc/(double)_imp);
 // Is = Isc*e^(-Voc/Vt), using the inverse thermal voltage just computed.
 _saturationcurrent = Common.Power(Math.E,-_inversethermalvoltage*_voc)*_isc;
@@ -614,7 +615,7 @@ return Common.Power(Math.E,(_current*_seriesresistance+_pointvoltage)*_e/(double
 /**
  * Residual of the diode equation for a trial _current: Is*exp((I*_seriesresistance +
  * Vpoint)*_e/(_idealityfactor*_k*_tpv)) + I - Isc. A root of this is the cell current at
- * _pointvoltage. The value is returned as text, so _nr_1 parses it back.
+ * _pointvoltage. The value is returned as text, so _newtonraphson parses it back.
  */
 public static String  _dioderesidual(double _current,double _shortcircuitcurrentp,double _saturationcurrentp,double _e,double _pointvoltage,double _seriesresistancep,double _idealityfactorp,double _k,double _tpv) throws Exception{
 _shortcircuitcurrent = _shortcircuitcurrentp;
@@ -1023,12 +1024,12 @@ _myvolt = _myvolt+1;
 // it. With Voc 21.3 there are 22 points from 0 to 21 V and no clamp.
 if (_myvolt>_voc) { 
 _myvolt = _voc;};
-// _my_new still holds the previous point's clamped current, and that value is passed as _ff. The
-// solver always starts from _imp.
-_nr_1(BA.NumberToString(_imp),_my_new,(int) (0),_shortcircuitcurrent,_saturationcurrent,_e,_myvolt,_seriesresistance,_idealityfactor,_k,_tpv);
+// _my_new still holds the previous point's clamped current, and that value is passed as
+// _previouscurrent. The solver always starts from _imp.
+_newtonraphson(BA.NumberToString(_imp),_my_new,(int) (0),_shortcircuitcurrent,_saturationcurrent,_e,_myvolt,_seriesresistance,_idealityfactor,_k,_tpv);
 _voltagesteps[_mypvnumber-1] = BA.NumberToString(_myvolt);
 // Negative currents are stored as 0. The clamped value is also what the next point receives as
-// _ff.
+// _previouscurrent.
 if (_my_new<0) { 
 _my_new = 0;};
 _currentsteps[_mypvnumber-1] = BA.NumberToString(_my_new);
@@ -1096,23 +1097,23 @@ return "";
 }
 /**
  * Solves for the current at _pointvoltage and leaves the answer in the static _my_new; the
- * returned string is always empty. _stringvoltage is the starting estimate and _ff the value
- * _my_new holds before the first step. _root only counts steps inside this call and is not
- * returned.
+ * returned string is always empty. _startcurrent is the starting estimate and _previouscurrent the
+ * value _my_new holds before the first step. _stepcount only counts steps inside this call and is
+ * not returned.
  */
-public static String  _nr_1(String _stringvoltage,double _ff,int _root,double _shortcircuitcurrentp,double _saturationcurrentp,double _e,double _pointvoltage,double _seriesresistancep,double _idealityfactorp,double _k,double _tpv) throws Exception{
+public static String  _newtonraphson(String _startcurrent,double _previouscurrent,int _stepcount,double _shortcircuitcurrentp,double _saturationcurrentp,double _e,double _pointvoltage,double _seriesresistancep,double _idealityfactorp,double _k,double _tpv) throws Exception{
 double _my_old = 0;
 String _current = "";
-_my_new = _ff;
+_my_new = _previouscurrent;
 _shortcircuitcurrent = _shortcircuitcurrentp;
 _saturationcurrent = _saturationcurrentp;
 _seriesresistance = _seriesresistancep;
 _idealityfactor = _idealityfactorp;
-_my_old = Double.parseDouble(_stringvoltage);
-_current = _stringvoltage;
+_my_old = Double.parseDouble(_startcurrent);
+_current = _startcurrent;
 // Newton-Raphson iteration for the current at the given voltage
 while (Common.Abs(_my_new-_my_old)>.00000001) {
-_root = (int) (_root+1);
+_stepcount = (int) (_stepcount+1);
 _my_new = Double.parseDouble(_current)-Double.parseDouble(_dioderesidual(Double.parseDouble(_current),_shortcircuitcurrent,_saturationcurrent,_e,_pointvoltage,_seriesresistance,_idealityfactor,_k,_tpv))/_diodederivative(Double.parseDouble(_current),_saturationcurrent,_e,_seriesresistance,_idealityfactor,_k,_tpv,_pointvoltage);
 _my_old = Double.parseDouble(_current);
 // The estimate is carried between steps as text and parsed back at the top of the next step.
