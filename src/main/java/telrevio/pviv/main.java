@@ -559,9 +559,8 @@ _seriesresistance = (1-_isc/(double)_imp)*(_vmp/(double)_imp)+(-((-5.411*(_imp*_
 // Is = Isc*e^(-Voc/Vt), using the inverse thermal voltage just computed.
 _saturationcurrent = Common.Power(Math.E,-_inversethermalvoltage*_voc)*_isc;
 _shortcircuitcurrent = _isc;
-// 1.602e-18/1.38046e-22 is the same ratio as _e/_k in _computeivcurve, so this is
-// _e/(_inversethermalvoltage*_k*_tpv), taken at the panel temperature.
-_idealityfactor = 1.6020000000000002e-18/(double)(_inversethermalvoltage*1.38046e-22*_tpv);
+// taken at the panel temperature
+_idealityfactor = _e/(double)(_inversethermalvoltage*_k*_tpv);
 return "";
 }
 /**
