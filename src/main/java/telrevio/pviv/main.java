@@ -412,52 +412,52 @@ double _tpv = 0;
 double _gpv = 0;
 int _error = 0;
 mostCurrent._panelwelcome.setVisible(false);
-_isc = (double)(Double.parseDouble(mostCurrent._txtisc.getText()));
-_voc = (double)(Double.parseDouble(mostCurrent._txtvoc.getText()));
-_imp = (double)(Double.parseDouble(mostCurrent._txtimp.getText()));
-_vmp = (double)(Double.parseDouble(mostCurrent._txtvmp.getText()));
+_isc = Double.parseDouble(mostCurrent._txtisc.getText());
+_voc = Double.parseDouble(mostCurrent._txtvoc.getText());
+_imp = Double.parseDouble(mostCurrent._txtimp.getText());
+_vmp = Double.parseDouble(mostCurrent._txtvmp.getText());
 _mvoc = 0;
 _misc = 0;
 if (mostCurrent._rbtmvocv.getChecked()) { 
-_mvoc = (double)(Double.parseDouble(mostCurrent._txtmvoc.getText()));};
+_mvoc = Double.parseDouble(mostCurrent._txtmvoc.getText());};
 if (mostCurrent._rbtmvoc100.getChecked()) { 
 // Percentage mode converts to absolute units: 0.35 % of Voc 21.6 is 0.0756. If neither box is
 // checked the value stays 0.
-_mvoc = (double)(Double.parseDouble(mostCurrent._txtmvoc.getText())/(double)100*_voc);};
+_mvoc = Double.parseDouble(mostCurrent._txtmvoc.getText())/100*_voc;};
 if (mostCurrent._rbtmiscv.getChecked()) { 
-_misc = (double)(Double.parseDouble(mostCurrent._txtmisc.getText()));};
+_misc = Double.parseDouble(mostCurrent._txtmisc.getText());};
 if (mostCurrent._rbtmisc100.getChecked()) { 
-_misc = (double)(Double.parseDouble(mostCurrent._txtmisc.getText())/(double)100*_isc);};
-_ns = (double)(Double.parseDouble(mostCurrent._txtns.getText()));
+_misc = Double.parseDouble(mostCurrent._txtmisc.getText())/100*_isc;};
+_ns = Double.parseDouble(mostCurrent._txtns.getText());
 _tstc = 0;
 if (mostCurrent._rbttstcc.getChecked()) { 
 // Celsius is turned into kelvin by adding 273, e.g. 25 becomes 298.
-_tstc = (double)(Double.parseDouble(mostCurrent._txttstc.getText())+ (double) (273));};
+_tstc = Double.parseDouble(mostCurrent._txttstc.getText())+273;};
 if (mostCurrent._rbttstck.getChecked()) { 
-_tstc = (double)(Double.parseDouble(mostCurrent._txttstc.getText()));};
-_gstc = (double)(Double.parseDouble(mostCurrent._txtgstc.getText()));
+_tstc = Double.parseDouble(mostCurrent._txttstc.getText());};
+_gstc = Double.parseDouble(mostCurrent._txtgstc.getText());
 _tpv = 0;
 if (mostCurrent._rbttpvc.getChecked()) { 
-_tpv = (double)(Double.parseDouble(mostCurrent._txttpv.getText())+ (double) (273));};
+_tpv = Double.parseDouble(mostCurrent._txttpv.getText())+273;};
 if (mostCurrent._rbttpvk.getChecked()) { 
-_tpv = (double)(Double.parseDouble(mostCurrent._txttpv.getText()));};
-_gpv = (double)(Double.parseDouble(mostCurrent._txtgpv.getText()));
-_error = (int) (0);
+_tpv = Double.parseDouble(mostCurrent._txttpv.getText());};
+_gpv = Double.parseDouble(mostCurrent._txtgpv.getText());
+_error = 0;
 if (mostCurrent._rbttpvc.getChecked()) { 
 // -20..100 °C here matches 253..373 K below under the same 273 offset.
 if (((Double.parseDouble(mostCurrent._txttpv.getText())>100) || (Double.parseDouble(mostCurrent._txttpv.getText())<-20))) { 
 Common.Msgbox("Tpv, out ot bounds ","Correct value or units",mostCurrent.activityBA);
-_error = (int) (1);
+_error = 1;
  }else {
-_error = (int) (0);
+_error = 0;
  };
  };
 if (mostCurrent._rbttpvk.getChecked()) { 
 if (((Double.parseDouble(mostCurrent._txttpv.getText())>373) || (Double.parseDouble(mostCurrent._txttpv.getText())<253))) { 
 Common.Msgbox("Tpv, out ot bounds ","Correct value or units",mostCurrent.activityBA);
-_error = (int) (1);
+_error = 1;
  }else {
-_error = (int) (0);
+_error = 0;
  };
  };
 // _error reflects only the last Tpv check; the Celsius and Kelvin boxes are kept exclusive by
@@ -551,16 +551,16 @@ _idealityfactor = _idealityfactorp;
 _shortcircuitcurrent = _shortcircuitcurrentp;
 _saturationcurrent = _saturationcurrentp;
 _seriesresistance = _seriesresistancep;
-_inversethermalvoltage = ((_isc/(double)(_isc-_imp)+Common.Logarithm(1-_imp/(double)_isc,Math.E))/(double)(2*_vmp-_voc));
-_seriesresistance = ((1/(double)_inversethermalvoltage*Common.Logarithm(1-_imp/(double)_isc,Math.E)+_voc-_vmp)/(double)_imp);
+_inversethermalvoltage = ((_isc/(_isc-_imp)+Common.Logarithm(1-_imp/_isc,Math.E))/(2*_vmp-_voc));
+_seriesresistance = ((1/_inversethermalvoltage*Common.Logarithm(1-_imp/_isc,Math.E)+_voc-_vmp)/_imp);
 // This value replaces the one from the line above, so only this expression reaches
 // _seriesresistance.
-_seriesresistance = (1-_isc/(double)_imp)*(_vmp/(double)_imp)+(-((-5.411*(_imp*_vmp)/(double)(_isc*_voc)+6.45*(_vmp/(double)_voc)+_imp/(double)_isc*3.417-4.422))*(_voc/(double)_isc))*(_isc/(double)_imp);
+_seriesresistance = (1-_isc/_imp)*(_vmp/_imp)+(-((-5.411*(_imp*_vmp)/(_isc*_voc)+6.45*(_vmp/_voc)+_imp/_isc*3.417-4.422))*(_voc/_isc))*(_isc/_imp);
 // Is = Isc*e^(-Voc/Vt), using the inverse thermal voltage just computed.
 _saturationcurrent = Common.Power(Math.E,-_inversethermalvoltage*_voc)*_isc;
 _shortcircuitcurrent = _isc;
 // taken at the panel temperature
-_idealityfactor = _e/(double)(_inversethermalvoltage*_k*_tpv);
+_idealityfactor = _e/(_inversethermalvoltage*_k*_tpv);
 return "";
 }
 /**
@@ -608,8 +608,8 @@ double _factor = 0;
 _saturationcurrent = _saturationcurrentp;
 _seriesresistance = _seriesresistancep;
 _idealityfactor = _idealityfactorp;
-_factor = _saturationcurrent*_e*_seriesresistance/(double)(_idealityfactor*_k*_tpv);
-return Common.Power(Math.E,(_current*_seriesresistance+_pointvoltage)*_e/(double)(_idealityfactor*_k*_tpv))*_factor+1;
+_factor = _saturationcurrent*_e*_seriesresistance/(_idealityfactor*_k*_tpv);
+return Common.Power(Math.E,(_current*_seriesresistance+_pointvoltage)*_e/(_idealityfactor*_k*_tpv))*_factor+1;
 }
 /**
  * Residual of the diode equation for a trial _current: Is*exp((I*_seriesresistance +
@@ -621,7 +621,7 @@ _shortcircuitcurrent = _shortcircuitcurrentp;
 _saturationcurrent = _saturationcurrentp;
 _seriesresistance = _seriesresistancep;
 _idealityfactor = _idealityfactorp;
-return BA.NumberToString(Common.Power(Math.E,(_current*_seriesresistance+_pointvoltage)*_e/(double)(_idealityfactor*_k*_tpv))*_saturationcurrent+(_current-_shortcircuitcurrent));
+return BA.NumberToString(Common.Power(Math.E,(_current*_seriesresistance+_pointvoltage)*_e/(_idealityfactor*_k*_tpv))*_saturationcurrent+(_current-_shortcircuitcurrent));
 }
 /**
  * Compares measured power (V*I) with the model's power at the same voltage, taken from the curve
@@ -639,7 +639,6 @@ double _ia = 0;
 double _ib = 0;
 double _volta = 0;
 double _voltb = 0;
-double _vr = 0;
 // The last slot that _computeivcurve leaves is "", so only the filled entries are read.
 _nrsteps = _voltagesteps.length-1;
 _iteor = 0;
@@ -651,12 +650,11 @@ for (_count = 0; _count <= _nrsteps-1; _count++) {
 // Picks the first computed voltage above the measured one. Example: points (17 V, 5 A) and (18 V,
 // 4 A) with 17.4 V give 4.6 A.
 if (_realv<Double.parseDouble(_voltagesteps[_count])) { 
-_volta = Double.parseDouble(_voltagesteps[(int) (_count-1)]);
+_volta = Double.parseDouble(_voltagesteps[_count-1]);
 _voltb = Double.parseDouble(_voltagesteps[_count]);
-_ia = Double.parseDouble(_currentsteps[(int) (_count-1)]);
+_ia = Double.parseDouble(_currentsteps[_count-1]);
 _ib = Double.parseDouble(_currentsteps[_count]);
-_vr = _realv;
-_iteor = (_ib-_ia)*(_vr-_volta)/(double)(_voltb-_volta)+_ia;
+_iteor = (_ib-_ia)*(_realv-_volta)/(_voltb-_volta)+_ia;
 break;
  };
  }
@@ -664,7 +662,7 @@ break;
 _ptheor = _realv*_iteor;
 // Example: 17 V * 4.5 A = 76.5 W against 85 W theoretical gives 90 %. A theoretical power of 0
 // gives Infinity, or NaN when the measured power is also 0.
-_percent = _preal/(double)_ptheor*100;
+_percent = _preal/_ptheor*100;
 mostCurrent._lblpreal.setText(Common.NumberFormat(_preal,(int) (3),(int) (3)));
 mostCurrent._lblptheor.setText(Common.NumberFormat(_ptheor,(int) (3),(int) (3)));
 mostCurrent._lbldev.setText(Common.NumberFormat(_percent,(int) (3),(int) (3)));
@@ -985,12 +983,12 @@ _thermalvoltage = (_idealityfactor*_k*_tpv)/_e;
 _irs = _saturationcurrent*Common.Power(_tpv/_tstc,3);
 // Uses the thermal voltage from before the scaling on the next lines, so these three statements
 // must stay in this order.
-_saturationcurrent = _irs*Common.Power(Math.E,(_ns*(1.16)/(double)_thermalvoltage)*(1-_tstc/(double)_tpv));
+_saturationcurrent = _irs*Common.Power(Math.E,(_ns*(1.16)/_thermalvoltage)*(1-_tstc/_tpv));
 // The signed temperature difference is used, so a panel colder than Tstc lowers the value.
 // Example: 5 + 0.0025*15 = 5.0375 at 15 K above Tstc, 4.9625 at 15 K below.
 _shortcircuitcurrent = _isc+_misc*(_tpv-_tstc);
 _thermalvoltage = _thermalvoltage*(_tpv/_tstc);
-_voc = _thermalvoltage*Common.Logarithm((_shortcircuitcurrent+_saturationcurrent)/(double)_saturationcurrent,Math.E);
+_voc = _thermalvoltage*Common.Logarithm((_shortcircuitcurrent+_saturationcurrent)/_saturationcurrent,Math.E);
 _vmp = _vmp+_mvoc*(_tpv-_tstc);
 // Called with the corrected short-circuit current and the original _imp. It recomputes
 // _saturationcurrent, replacing the value from the lines above.
@@ -1003,7 +1001,7 @@ _thermalvoltage = (_idealityfactor*_k*_tpv)/_e;
 // Current scales linearly with irradiance, e.g. 800/1000 * 5.0375 gives about 4.03. _imp is scaled
 // the same way and afterwards only seeds the solver.
 _shortcircuitcurrent = (_gpv/_gstc)*_shortcircuitcurrent;
-_voc = _thermalvoltage*Common.Logarithm((_shortcircuitcurrent+_saturationcurrent)/(double)_saturationcurrent,Math.E);
+_voc = _thermalvoltage*Common.Logarithm((_shortcircuitcurrent+_saturationcurrent)/_saturationcurrent,Math.E);
 _imp = (_gpv/_gstc)*_imp;
 _seriesresistance = _savedseriesresistance;
  };
@@ -1025,7 +1023,7 @@ if (_myvolt>_voc) {
 _myvolt = _voc;};
 // _my_new still holds the previous point's clamped current, and that value is passed as
 // _previouscurrent. The solver always starts from _imp.
-_newtonraphson(BA.NumberToString(_imp),_my_new,(int) (0),_shortcircuitcurrent,_saturationcurrent,_e,_myvolt,_seriesresistance,_idealityfactor,_k,_tpv);
+_newtonraphson(BA.NumberToString(_imp),_my_new,0,_shortcircuitcurrent,_saturationcurrent,_e,_myvolt,_seriesresistance,_idealityfactor,_k,_tpv);
 _voltagesteps[_mypvnumber-1] = BA.NumberToString(_myvolt);
 // Negative currents are stored as 0. The clamped value is also what the next point receives as
 // _previouscurrent.
@@ -1112,7 +1110,7 @@ _my_old = Double.parseDouble(_startcurrent);
 _current = _startcurrent;
 // Newton-Raphson iteration for the current at the given voltage
 while (Common.Abs(_my_new-_my_old)>.00000001) {
-_stepcount = (int) (_stepcount+1);
+_stepcount = _stepcount+1;
 _my_new = Double.parseDouble(_current)-Double.parseDouble(_dioderesidual(Double.parseDouble(_current),_shortcircuitcurrent,_saturationcurrent,_e,_pointvoltage,_seriesresistance,_idealityfactor,_k,_tpv))/_diodederivative(Double.parseDouble(_current),_saturationcurrent,_e,_seriesresistance,_idealityfactor,_k,_tpv,_pointvoltage);
 _my_old = Double.parseDouble(_current);
 // The estimate is carried between steps as text and parsed back at the top of the next step.
