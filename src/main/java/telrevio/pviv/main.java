@@ -958,7 +958,7 @@ double _savedseriesresistance = 0;
 double _sizeofarray = 0;
 double _pointcount = 0;
 double _myvolt = 0;
-int _mypvnumber = 0;
+int _pointnumber = 0;
 _my_new = 0;
 _saturationcurrent = 0;
 _thermalvoltage = 0;
@@ -1015,7 +1015,7 @@ Arrays.fill(_currentsteps, "");
 _pointcount = (int) Common.Round(1+_voc);
 // one point per volt from 0 up to the open circuit voltage
 _myvolt = -1;
-for (_mypvnumber = 1; _mypvnumber <= _pointcount; _mypvnumber++) {
+for (_pointnumber = 1; _pointnumber <= _pointcount; _pointnumber++) {
 _myvolt = _myvolt+1;
 // The last step is clamped to Voc, so the curve ends exactly there when rounding adds a step past
 // it. With Voc 21.3 there are 22 points from 0 to 21 V and no clamp.
@@ -1024,12 +1024,12 @@ _myvolt = _voc;};
 // _my_new still holds the previous point's clamped current, and that value is passed as
 // _previouscurrent. The solver always starts from _imp.
 _newtonraphson(BA.NumberToString(_imp),_my_new,0,_shortcircuitcurrent,_saturationcurrent,_e,_myvolt,_seriesresistance,_idealityfactor,_k,_tpv);
-_voltagesteps[_mypvnumber-1] = BA.NumberToString(_myvolt);
+_voltagesteps[_pointnumber-1] = BA.NumberToString(_myvolt);
 // Negative currents are stored as 0. The clamped value is also what the next point receives as
 // _previouscurrent.
 if (_my_new<0) { 
 _my_new = 0;};
-_currentsteps[_mypvnumber-1] = BA.NumberToString(_my_new);
+_currentsteps[_pointnumber-1] = BA.NumberToString(_my_new);
  }
 return "";
 }
