@@ -559,7 +559,7 @@ _seriesresistance = (1-_isc/_imp)*(_vmp/_imp)+(-((-5.411*(_imp*_vmp)/(_isc*_voc)
 // Is = Isc*e^(-Voc/Vt), using the inverse thermal voltage just computed.
 _saturationcurrent = Common.Power(Math.E,-_inversethermalvoltage*_voc)*_isc;
 _shortcircuitcurrent = _isc;
-// taken at the panel temperature
+// The ideality factor follows from the inverse thermal voltage at the panel temperature.
 _idealityfactor = _e/(_inversethermalvoltage*_k*_tpv);
 return "";
 }
